@@ -1,0 +1,8 @@
+// Stands in for the Bukkit API.
+package org.bukkit;
+
+import org.bukkit.entity.Player;
+
+public interface OfflinePlayer {
+    Player getPlayer();
+}
