@@ -58,7 +58,6 @@ public class StandInServer implements Server, PluginManager {
         while (in.hasNextLine()) server.line(in.nextLine());
     }
 
-    /** Plays one console line: "join NAME [PERMISSION ...]", "NAME /LABEL [ARG ...]", "NAME click SLOT", "NAME move". */
     public void line(String line) {
         String[] words = line.trim().split("\\s+");
         Human player = players.get(words[0]);
@@ -205,7 +204,6 @@ public class StandInServer implements Server, PluginManager {
             items[index] = item;
         }
 
-        /** A run of equal items is one entry: "0-11 BLACK_STAINED_GLASS_PANE """. */
         @Override
         public String toString() {
             StringBuilder text = new StringBuilder("\"" + title + "\", " + items.length + " slots:");

@@ -8,7 +8,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Values by dotted path: "a.b.c" is key c of section b of section a. */
 public abstract class FileConfiguration {
     protected Map<String, Object> root = new LinkedHashMap<>();
 

@@ -11,7 +11,6 @@ import org.yaml.snakeyaml.Yaml;
 
 public class YamlConfiguration extends FileConfiguration {
 
-    /** A missing file gives an empty configuration. */
     @SuppressWarnings("unchecked")
     public static YamlConfiguration loadConfiguration(File file) {
         YamlConfiguration config = new YamlConfiguration();
