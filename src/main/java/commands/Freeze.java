@@ -86,8 +86,8 @@ public class Freeze implements CommandExecutor {
             Player target = Bukkit.getPlayer(targetName);
 
             // An already frozen target is unfrozen, whether or not a reason was given.
-            if (plugin.frozenPlayers.contains(target)) {
-                plugin.frozenPlayers.remove(target);
+            if (plugin.frozenPlayers.contains(target.getUniqueId())) {
+                plugin.frozenPlayers.remove(target.getUniqueId());
                 String unfreeze = "By " + senderPlayer.getDisplayName();
                 target.sendTitle(ChatColor.UNDERLINE + "You Have Been Unfrozen", unfreeze, 20, 40, 20);
                 senderPlayer.sendMessage(prefix + target.getDisplayName() + " Has Been Unfrozen");

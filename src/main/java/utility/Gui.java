@@ -122,7 +122,7 @@ public class Gui implements Listener {
     }
 
     private void executeFreeze(Player senderPlayer, Player target, boolean announcement) {
-        freeze.frozenPlayers.add(target);
+        freeze.frozenPlayers.add(target.getUniqueId());
 
         String message = "By " + senderPlayer.getDisplayName();
         target.sendTitle(ChatColor.UNDERLINE + "You Have Been Frozen!", message, 20, 40, 20);

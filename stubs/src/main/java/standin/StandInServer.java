@@ -13,6 +13,7 @@ import java.util.Map;
 import java.util.Scanner;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.UUID;
 
 import org.bukkit.Bukkit;
 import org.bukkit.OfflinePlayer;
@@ -154,6 +155,11 @@ public class StandInServer implements Server, PluginManager {
         @Override
         public String getDisplayName() {
             return name;
+        }
+
+        @Override
+        public UUID getUniqueId() {
+            return UUID.nameUUIDFromBytes(name.getBytes(UTF_8));
         }
 
         @Override

@@ -3,12 +3,14 @@ package me.syterel.playerfreeze;
 import commands.Freeze;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.UUID;
 
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.configuration.file.FileConfiguration;
-import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerMoveEvent;
@@ -19,15 +21,15 @@ import utility.ConfigFile;
 import utility.Gui;
 
 /**
- * Main plugin class. It owns the frozen list that the move listener checks.
+ * Main plugin class. It owns the frozen set that the move listener checks.
  */
 public class PlayerFreeze extends JavaPlugin implements Listener {
 
     /**
-     * Freeze and Gui change this list directly. Gui adds to it, and only the Freeze toggle removes
+     * Freeze and Gui change this set directly. Gui adds to it, and only the Freeze toggle removes
      * from it.
      */
-    public List<Player> frozenPlayers = new ArrayList<>();
+    public Set<UUID> frozenPlayers = new HashSet<>();
     public ConfigFile configFile;
     private Gui gui;
     public ConfigFile guiConfigFile;
@@ -115,7 +117,7 @@ public class PlayerFreeze extends JavaPlugin implements Listener {
     public void onMovement(PlayerMoveEvent event) {
         // PlayerMoveEvent also fires for head rotation, so a frozen player cannot even look
         // around.
-        if (frozenPlayers.contains(event.getPlayer())) event.setCancelled(true);
+        if (frozenPlayers.contains(event.getPlayer().getUniqueId())) event.setCancelled(true);
     }
 
 }

@@ -86,7 +86,8 @@ class PlayerFreezeTest {
     @Test
     void frozenPlayerIsHeldOthersMove() {
         freezeAlexSilently();
-        assertEquals("[Alex] move cancelled\n[Steve] move allowed\n", run("Alex move", "Steve move"));
+        assertEquals("[Alex] move cancelled\n[Steve] move allowed\n[Alex] joined\n[Alex] move cancelled\n",
+                run("Alex move", "Steve move", "join Alex", "Alex move"));
     }
 
     @Test
