@@ -111,7 +111,7 @@ public class Freeze implements CommandExecutor {
                 // than three %s in the config makes String.format throw.
                 String message = String.format(output, target.getName(), senderPlayer.getName(), freezeReason.toString());
                 // Gui reads both entries when the announce choice is clicked.
-                gui.confirmFreeze.put(target, message);
+                gui.confirmFreeze.put(senderPlayer, message);
                 gui.targetFreeze.put(senderPlayer, target);
                 senderPlayer.openInventory(gui.getConfirmGui());
             }

@@ -23,7 +23,7 @@ import org.bukkit.inventory.meta.ItemMeta;
 public class Gui implements Listener {
 
     /**
-     * Pending broadcast text, keyed by the target.
+     * Pending broadcast text, keyed by the staff player who opened the menu.
      */
     public Map<Player, String> confirmFreeze = new HashMap<>();
     /**
@@ -128,11 +128,11 @@ public class Gui implements Listener {
         target.sendTitle(ChatColor.UNDERLINE + "You Have Been Frozen!", message, 20, 40, 20);
 
         // A silent freeze skips the broadcast but still freezes the target.
-        if (announcement) Bukkit.broadcastMessage(confirmFreeze.get(target));
+        if (announcement) Bukkit.broadcastMessage(confirmFreeze.get(senderPlayer));
 
         // Both pending entries are cleared after either choice. Cancelling on the confirm screen
         // leaves them in place.
-        confirmFreeze.remove(target);
+        confirmFreeze.remove(senderPlayer);
         targetFreeze.remove(senderPlayer);
     }
 

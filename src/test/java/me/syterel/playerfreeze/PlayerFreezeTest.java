@@ -77,7 +77,7 @@ class PlayerFreezeTest {
         assertTrue(shown.contains("[Alex] title: §nYou Have Been Frozen! / By Steve\n"));
         assertFalse(shown.contains("message:"));
 
-        shown = run("Steve /freeze Alex", "Steve /freeze Alex griefing spawn", "Steve click 12", "Steve click 12");
+        shown = run("Steve /freeze Alex", "Steve /freeze Alex griefing spawn", "Mod /freeze Alex x", "Steve click 12", "Steve click 12");
         assertTrue(shown.contains("[Mod] message: §b------------------\n[Mod] message: §8>> §f§lAlex Has Been Frozen\n"
                 + "[Mod] message: §8>> §f§lFrozen By Steve\n[Mod] message: §8>> §f§lFor  griefing spawn \n"));
         assertEquals(3, shown.split("Has Been Frozen\n").length - 1);
