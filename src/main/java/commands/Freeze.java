@@ -42,10 +42,10 @@ public class Freeze implements CommandExecutor {
     }
 
     @Override
-    public boolean onCommand(CommandSender sender, Command cmd, String time, String[] args) {
+    public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
         // Console senders and a label other than "freeze" still return true, so Bukkit never
         // prints a usage line.
-        if (time.equalsIgnoreCase("freeze") && sender instanceof Player) {
+        if (label.equalsIgnoreCase("freeze") && sender instanceof Player) {
             Player senderPlayer = (Player) sender;
             if (senderPlayer.hasPermission("easyplayerfreeze.freeze")) {
                 if (args.length >= 1) {
