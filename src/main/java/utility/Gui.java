@@ -34,12 +34,12 @@ public class Gui implements Listener {
     private Inventory announceGui;
     private ConfigFile cfgFile;
     private FileConfiguration cfg;
-    private PlayerFreeze freeze;
+    private PlayerFreeze plugin;
 
     public Gui(ConfigFile cfgFile, PlayerFreeze plugin) {
         this.cfgFile = cfgFile;
         this.cfg = cfgFile.getCfg();
-        this.freeze = plugin;
+        this.plugin = plugin;
         reloadGui();
     }
 
@@ -122,7 +122,7 @@ public class Gui implements Listener {
     }
 
     private void executeFreeze(Player senderPlayer, Player target, boolean announcement) {
-        freeze.frozenPlayers.add(target.getUniqueId());
+        plugin.frozenPlayers.add(target.getUniqueId());
 
         String message = "By " + senderPlayer.getDisplayName();
         target.sendTitle(ChatColor.UNDERLINE + "You Have Been Frozen!", message, 20, 40, 20);
