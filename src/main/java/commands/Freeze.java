@@ -121,10 +121,10 @@ public class Freeze implements CommandExecutor {
     }
 
     private List<String> translate(List<String> list) {
-        List<String> toTranslate = new ArrayList<>();
+        List<String> translated = new ArrayList<>();
         for (String string : list) {
-            toTranslate.add(ChatColor.translateAlternateColorCodes('&', string));
+            translated.add(ChatColor.translateAlternateColorCodes('&', string));
         }
-        return toTranslate;
+        return translated;
     }
 }
