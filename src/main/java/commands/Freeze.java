@@ -58,8 +58,7 @@ public class Freeze implements CommandExecutor {
                         return true;
                     }
 
-                    String targetName = args[0];
-                    freezeCommand(senderPlayer, args, targetName);
+                    freezeCommand(senderPlayer, args, args[0]);
 
                 }
             }
