@@ -87,8 +87,8 @@ public class Freeze implements CommandExecutor {
             // An already frozen target is unfrozen, whether or not a reason was given.
             if (plugin.frozenPlayers.contains(target.getUniqueId())) {
                 plugin.frozenPlayers.remove(target.getUniqueId());
-                String unfreeze = "By " + senderPlayer.getDisplayName();
-                target.sendTitle(ChatColor.UNDERLINE + "You Have Been Unfrozen", unfreeze, 20, 40, 20);
+                String subtitle = "By " + senderPlayer.getDisplayName();
+                target.sendTitle(ChatColor.UNDERLINE + "You Have Been Unfrozen", subtitle, 20, 40, 20);
                 senderPlayer.sendMessage(prefix + target.getDisplayName() + " Has Been Unfrozen");
                 return true;
             }
