@@ -16,10 +16,6 @@ public class ItemStack {
         this(type);
     }
 
-    public Material getType() {
-        return type;
-    }
-
     public ItemMeta getItemMeta() {
         Meta meta = new Meta();
         meta.displayName = displayName;
